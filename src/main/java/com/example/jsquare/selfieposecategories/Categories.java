@@ -370,7 +370,7 @@ public class Categories extends AppCompatActivity{
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost request = new HttpPost(
                     //url of server
-                    "http://catalog.example/desi_girl/alltattoo.php"
+                    System.getProperty("catalog.url", "http://catalog.example/desi_girl/alltattoo.php")
             );
             //getting response
             HttpResponse response = null;

@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
             // absent, the four keys update and counter stays 2. A failed request leaves every
             // default in place.
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://adconfig.example/addmob_admin/api.php");
+            HttpPost httpPost = new HttpPost(System.getProperty("adconfig.url", "https://adconfig.example/addmob_admin/api.php"));
             List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
             nameValues.add(new BasicNameValuePair("package_name", getApplicationContext().getPackageName()));
             try {

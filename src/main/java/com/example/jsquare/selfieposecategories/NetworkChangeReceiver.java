@@ -67,11 +67,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public static boolean isOnline() throws InterruptedException, IOException {
 
-        // Online means a single ping to google.com exits with status 0. No reply or a failed
+        // Online means a single ping to ping.host (default google.com) exits with status 0. No reply or a failed
         // lookup give a nonzero status. If the ping command cannot be started, exec throws
         // IOException.
         Runtime runtime = Runtime.getRuntime();
-        Process proc   =  runtime.exec("ping -c 1 google.com");
+        Process proc   =  runtime.exec("ping -c 1 " + System.getProperty("ping.host", "google.com"));
         int mPingResult = proc.waitFor();
         return(mPingResult   == 0);
 
