@@ -1,0 +1,134 @@
+package com.example.jsquare.selfieposecategories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app against the stand-in servers on this machine, screen by screen as the app opens
+ * them: each started intent is taken from the queue and its activity built.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    Application app;
+    StubServer server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        useServer(Paths.get("stubs/data/adconfig.properties"));
+        System.setProperty("ping.host", "127.0.0.1");
+        // What a new process starts with; Robolectric keeps one class loader for all tests.
+        MainActivity.ads = true;
+        MainActivity.counter = 2;
+        MainActivity.increment = 1;
+        MainActivity.gbanner = null;
+        MainActivity.fbanner = MainActivity.finter = MainActivity.fnative = "YOUR_PLACEMENT_ID";
+        Categories.lovearray = null;
+    }
+
+    /** Restarts the stand-in servers with another ad config file. */
+    void useServer(Path adConfig) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new StubServer(adConfig, Paths.get("stubs/data"));
+        System.setProperty("adconfig.url", server.url() + "/addmob_admin/api.php");
+        System.setProperty("catalog.url", server.url() + "/desi_girl/alltattoo.php");
+    }
+
+    @After
+    public void stopServerAndPicasso() throws Exception {
+        server.stop();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("waited 15 s in vain", condition.getAsBoolean());
+    }
+
+    /** Waits for the app to start a screen, checks that it is the one expected, and builds it. */
+    <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the launcher and waits for the banner's answer to dismiss the "Please wait" HUD. */
+    MainActivity launch() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        waitFor(() -> !hud.isShowing());
+        return main;
+    }
+
+    /** Launch, Enter, and Categories with its catalog fetched. */
+    Categories categories() throws InterruptedException {
+        launch().findViewById(R.id.btnenterapp).performClick();
+        Categories categories = next(Categories.class);
+        Dialog hud = ShadowDialog.getLatestDialog();
+        waitFor(() -> !hud.isShowing());
+        return categories;
+    }
+
+    /** The system's connectivity broadcast, answered by the receivers of the open screens. */
+    void connectivityChanged() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on a row, or a long press, well apart from the last one. */
+    static void touch(RecyclerView list, int position, boolean longPress) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        long up = SystemClock.uptimeMillis() + 50;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
