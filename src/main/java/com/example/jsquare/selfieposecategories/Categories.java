@@ -323,10 +323,10 @@ public class Categories extends AppCompatActivity{
     /**
      * Same wait as checkad, but the target is Categoriesboyselfie with arrcat[pos] as "category".
      * When the ad is shown instead, catbool is set. pos is static, so it still holds the chosen
-     * index after the ad.
+     * index after the ad. Only the counter-th tap, which reset increment to 1, may show the ad.
      */
     public void checkads() {
-        if (!MainActivity.ads) {
+        if (!MainActivity.ads || MainActivity.increment != 1) {
             hud.dismiss();
             Intent intent = new Intent(Categories.this, Categoriesboyselfie.class);
             intent.putExtra("category", arrcat[pos]);

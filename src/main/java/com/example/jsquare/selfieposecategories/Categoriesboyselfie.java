@@ -180,11 +180,12 @@ public class Categoriesboyselfie extends AppCompatActivity{
      * cat picks the group and pos picks within it. Name Tattoo gives name, krishna and om with
      * status "1". Love gives love, couple and small, and Ring gives ring, funny and ghost, both
      * with status "2". The Categories arrays must already be fetched, since toString on a null
-     * array throws. A pos outside 0 to 2 sends status without "Array".
+     * array throws. A pos outside 0 to 2 sends status without "Array". Only the counter-th tap,
+     * which reset increment to 1, may show the ad.
      */
     public void checkads() {
 
-        if (!MainActivity.ads) {
+        if (!MainActivity.ads || MainActivity.increment != 1) {
            hud.dismiss();
             Intent intent = new Intent(Categoriesboyselfie.this, MainPageActivity.class);
             if (cat.equals("Name Tattoo")) {

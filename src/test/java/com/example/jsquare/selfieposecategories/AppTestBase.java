@@ -86,12 +86,17 @@ public abstract class AppTestBase {
         assertTrue("waited 15 s in vain", condition.getAsBoolean());
     }
 
-    /** Waits for the app to start a screen, checks that it is the one expected, and builds it. */
-    <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+    /** Waits for the app to start a screen and checks that it is the one expected. */
+    Intent started(Class<? extends Activity> screen) throws InterruptedException {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    /** The screen the app starts next, built from the app's own intent. */
+    <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
     /** Opens the launcher and waits for the banner's answer to dismiss the "Please wait" HUD. */

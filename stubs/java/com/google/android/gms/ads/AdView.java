@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's banner view (the ad service can't be had here): an empty view whose load
-// answers as AdUnit says.
+// Stand-in for the ad SDK's banner view (the ad service can't be had here): an empty view of a smart
+// banner's size (full width, 50dp) whose load answers as AdUnit says.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,12 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdSize(AdSize adSize) {
