@@ -207,12 +207,13 @@ class Favourite extends BaseAdapter {
             // and overwrites the file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             FileOutputStream fOutputStream;
+            File f = null;
             try {
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Destiny Images" + File.separator);
                 // mkdirs returns false when the folder already exists; the result is not needed.
                 file.mkdirs();
 
-                File f = new File(file, "Tattoo" + timeStamp + ".jpg");
+                f = new File(file, "Tattoo" + timeStamp + ".jpg");
                 Uri.fromFile(f);
 
                 fOutputStream = new FileOutputStream(f);
@@ -226,7 +227,8 @@ class Favourite extends BaseAdapter {
                 Toast.makeText(mContext, "Image Saved", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 // A null bitmap from a failed download also ends here, through the
-                // NullPointerException from compress.
+                // NullPointerException from compress; the empty file is removed.
+                if (f != null) f.delete();
                 Toast.makeText(mContext, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }

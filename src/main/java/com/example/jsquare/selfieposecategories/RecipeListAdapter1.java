@@ -214,7 +214,8 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 } else {
 
-                    // Nothing stored yet: starts from the adapter's own fvrt list plus this URL.
+                    // Nothing stored yet: starts a new list with only this URL.
+                    fvrt = new ArrayList<>();
                     HashSet<String> hashSet = new HashSet<>();
                     hashSet.addAll(fvrt);
 
@@ -309,6 +310,7 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // same second.
             String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             OutputStream fOutputStream = null;
+            File file = null;
 
                 try {
 
@@ -317,19 +319,20 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     File appFile =new File(Environment.getExternalStorageDirectory()+File.separator+"Destiny Images" + File.separator);
 
                     appFile.mkdirs();
-                    File file = new File(appFile, "Tattoo" + currentDateandTime + ".jpg");
+                    file = new File(appFile, "Tattoo" + currentDateandTime + ".jpg");
                     Uri uri = Uri.fromFile(file);
 
                     fOutputStream = new FileOutputStream(file);
 
                     // Writes PNG data despite the .jpg name, and the quality value is ignored for
-                    // PNG. A null result throws here and shows the error toast.
+                    // PNG. A null result throws here: the empty file is removed and the error toast shown.
                     result.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
 
                     fOutputStream.flush();
                     fOutputStream.close();
                     Toast.makeText(context, "Image Saved", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
+                    if (file != null) file.delete();
                     Toast.makeText(context, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
