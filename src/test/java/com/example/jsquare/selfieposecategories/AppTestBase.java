@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
@@ -114,6 +115,20 @@ public abstract class AppTestBase {
         Dialog hud = ShadowDialog.getLatestDialog();
         waitFor(() -> !hud.isShowing());
         return categories;
+    }
+
+    /** Categories, then the subcategory at ROW of the category at CATEGORY, then its picture grid. */
+    MainPageActivity grid(int category, int row) throws InterruptedException {
+        touch((RecyclerView) categories().findViewById(R.id.recyclerView), category, false);
+        touch((RecyclerView) next(Categoriesboyselfie.class).findViewById(R.id.gridview), row, false);
+        return next(MainPageActivity.class);
+    }
+
+    /** The grid's cell at POSITION once its picture has arrived from the server. */
+    static View cell(RecyclerView grid, int position) throws InterruptedException {
+        View cell = grid.getLayoutManager().findViewByPosition(position);
+        waitFor(() -> ((ImageView) cell.findViewById(R.id.gridview_image)).getDrawable() != null);
+        return cell;
     }
 
     /** The system's connectivity broadcast, answered by the receivers of the open screens. */
