@@ -31,6 +31,10 @@ public class FavouritesTest extends AppTestBase {
         assertEquals("detail", MainActivity.currscreen);
         waitFor(() -> ((ImageView) detail.findViewById(R.id.detailimage)).getDrawable() != null);
 
+        System.setProperty("ping.host", "");
+        connectivityChanged();
+        assertTrue(details.mAlert8.isShowing());
+
         cell(grid, 0).findViewById(R.id.gridview_image).performClick();
         assertEquals(0, shadowOf(app).getNextStartedActivity().getIntExtra("pos", -1));
     }
@@ -75,6 +79,9 @@ public class FavouritesTest extends AppTestBase {
         assertEquals(1, detail.getIntent().getIntExtra("pos", -1));
         assertEquals("fdetail", MainActivity.currscreen);
         waitFor(() -> ((ImageView) detail.findViewById(R.id.detailimage)).getDrawable() != null);
+        System.setProperty("ping.host", "");
+        connectivityChanged();
+        assertTrue(fvdetails.mAlert9.isShowing());
     }
 
     @Test

@@ -68,6 +68,17 @@ public class PictureGridTest extends AppTestBase {
         assertEquals(Collections.singleton(MainPageActivity.images.get(1)), favourites());
     }
 
+    @Test
+    public void gridsAlertNoWhenOfflineReturnsToCategories() throws Exception {
+        MainPageActivity page = grid(1, 1);
+        System.setProperty("ping.host", "");
+        connectivityChanged();
+        assertTrue(MainPageActivity.mAlert6.isShowing());
+        MainPageActivity.mAlert6.findViewById(R.id.alertbutton).performClick();
+        started(Categories.class);
+        assertTrue(page.isFinishing());
+    }
+
     Set<String> favourites() {
         return app.getSharedPreferences("fvrit", Context.MODE_PRIVATE).getStringSet("user", new HashSet<String>());
     }
