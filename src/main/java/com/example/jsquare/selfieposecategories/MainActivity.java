@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
      * onAdLoaded and onAdFailedToLoad keep it matched to the last load result.
      */
     public static Boolean ads = true;
-    public static String gbanner;
+    public static String gbanner = "YOUR_PLACEMENT_ID";
     boolean mains = true;
     public static InterstitialAd interstitialAd;
     /**
@@ -161,8 +161,11 @@ public class MainActivity extends AppCompatActivity {
         ConnectivityManager connectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         //checking internet is available or not
-        if (connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                || connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
+        NetworkInfo mobileInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED
+                || wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
             // Only mobile and Wi-Fi connectivity are checked before fetching the ad configuration.
             new fads().execute();
         } else {

@@ -3,6 +3,7 @@ package com.example.jsquare.selfieposecategories;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import java.io.IOException;
 
@@ -13,53 +14,69 @@ import java.io.IOException;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        try {
-            // isOnline starts a process and waits for it inside onReceive. Any of the caught
-            // exceptions leaves every dialog unchanged.
-            if (isOnline()) {
-                if(MainActivity.currscreen.equals("main")){
-                    MainActivity.dialog(true);
-                }else if(MainActivity.currscreen.equals("catmain")){
-                    Categories.dialog1(true);
-                }else if(MainActivity.currscreen.equals("boyselfy")){
-                    Categoriesboyselfie.dialog2(true);
-                }else if(MainActivity.currscreen.equals("mainpage")){
-                    MainPageActivity.dialog6(true);
-                }else if(MainActivity.currscreen.equals("imgfav")){
-                    favourite_Activity.dialog7(true);
-                }else if(MainActivity.currscreen.equals("detail")){
-                    details.dialog8(true);
-                }else if(MainActivity.currscreen.equals("fdetail")){
-                    fvdetails.dialog9(true);
+        // The ping runs off the main thread, which it would otherwise hold until it answers or
+        // times out; the screen's dialog is updated on the main thread with the answer.
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                try {
+                    return isOnline();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
+                // Either caught exception leaves every dialog unchanged.
+                return null;
+            }
 
-            } else {
-                if(MainActivity.currscreen.equals("main")){
-                    MainActivity.dialog(false);
-                }else if(MainActivity.currscreen.equals("catmain")){
-                    Categories.dialog1(false);
-                }else if(MainActivity.currscreen.equals("boyselfy")){
-                    Categoriesboyselfie.dialog2(false);
-                }else if(MainActivity.currscreen.equals("mainpage")){
-                    MainPageActivity.dialog6(false);
-                }else if(MainActivity.currscreen.equals("imgfav")){
-                    favourite_Activity.dialog7(false);
-                }else if(MainActivity.currscreen.equals("detail")){
-                    details.dialog8(false);
-                }else if(MainActivity.currscreen.equals("fdetail")){
-                    fvdetails.dialog9(false);
+            @Override
+            protected void onPostExecute(Boolean online) {
+                if (online == null) {
+                    return;
+                }
+                try {
+                    if (online) {
+                        if(MainActivity.currscreen.equals("main")){
+                            MainActivity.dialog(true);
+                        }else if(MainActivity.currscreen.equals("catmain")){
+                            Categories.dialog1(true);
+                        }else if(MainActivity.currscreen.equals("boyselfy")){
+                            Categoriesboyselfie.dialog2(true);
+                        }else if(MainActivity.currscreen.equals("mainpage")){
+                            MainPageActivity.dialog6(true);
+                        }else if(MainActivity.currscreen.equals("imgfav")){
+                            favourite_Activity.dialog7(true);
+                        }else if(MainActivity.currscreen.equals("detail")){
+                            details.dialog8(true);
+                        }else if(MainActivity.currscreen.equals("fdetail")){
+                            fvdetails.dialog9(true);
+                        }
+
+                    } else {
+                        if(MainActivity.currscreen.equals("main")){
+                            MainActivity.dialog(false);
+                        }else if(MainActivity.currscreen.equals("catmain")){
+                            Categories.dialog1(false);
+                        }else if(MainActivity.currscreen.equals("boyselfy")){
+                            Categoriesboyselfie.dialog2(false);
+                        }else if(MainActivity.currscreen.equals("mainpage")){
+                            MainPageActivity.dialog6(false);
+                        }else if(MainActivity.currscreen.equals("imgfav")){
+                            favourite_Activity.dialog7(false);
+                        }else if(MainActivity.currscreen.equals("detail")){
+                            details.dialog8(false);
+                        }else if(MainActivity.currscreen.equals("fdetail")){
+                            fvdetails.dialog9(false);
+                        }
+                    }
+                } catch (NullPointerException e) {
+                    // Also reached when currscreen is still null or a target screen's static alert
+                    // has not been created.
+                    e.printStackTrace();
                 }
             }
-        } catch (NullPointerException e) {
-            // Also reached when currscreen is still null or a target screen's static alert has not
-            // been created.
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
+        }.execute();
     }
 
     /**

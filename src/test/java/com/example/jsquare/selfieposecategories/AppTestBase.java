@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +42,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The banner key as the app starts, read before any test has run. */
+    static final String START_BANNER = MainActivity.gbanner;
     Application app;
     StubServer server;
 
@@ -52,7 +56,7 @@ public abstract class AppTestBase {
         MainActivity.ads = true;
         MainActivity.counter = 2;
         MainActivity.increment = 1;
-        MainActivity.gbanner = null;
+        MainActivity.gbanner = START_BANNER;
         MainActivity.fbanner = MainActivity.finter = MainActivity.fnative = "YOUR_PLACEMENT_ID";
         Categories.lovearray = null;
     }
@@ -132,9 +136,27 @@ public abstract class AppTestBase {
     }
 
     /** The system's connectivity broadcast, answered by the receivers of the open screens. */
-    void connectivityChanged() {
+    void connectivityChanged() throws InterruptedException {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+        backgroundDone();
+    }
+
+    /** Waits until the background tasks started so far have ended and their answers have arrived. */
+    static void backgroundDone() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done.set(true);
+            }
+        }.execute();
+        waitFor(done::get);
     }
 
     /** A finger's tap on a row, or a long press, well apart from the last one. */

@@ -83,6 +83,9 @@ public class LaunchTest extends AppTestBase {
         assertTrue(again.isShowing());
 
         setNetwork(NetworkInfo.State.CONNECTED);
+        // a Wi-Fi-only device has no mobile network at all
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         again.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitFor(() -> MainActivity.counter == 3);
     }

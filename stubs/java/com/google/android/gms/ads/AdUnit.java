@@ -1,6 +1,6 @@
 // Stand-in helper for the ad SDK (the ad service can't be had here): answers a load later on the main
-// looper, never inside the call. An ad unit id that is missing, empty or still the placeholder names no
-// ad unit, so the load fails; any other id loads.
+// looper, never inside the call. A load with no ad unit id set throws IllegalStateException at once; an
+// id that is empty or still the placeholder names no ad unit, so the load fails; any other id loads.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -13,10 +13,13 @@ class AdUnit {
     boolean loaded;
 
     void load() {
+        if (adUnitId == null) {
+            throw new IllegalStateException("The ad unit ID must be set before loadAd is called.");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = adUnitId != null && !adUnitId.isEmpty() && !adUnitId.equals("YOUR_PLACEMENT_ID");
+                loaded = !adUnitId.isEmpty() && !adUnitId.equals("YOUR_PLACEMENT_ID");
                 if (listener == null) {
                     return;
                 }
