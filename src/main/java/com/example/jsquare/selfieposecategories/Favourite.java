@@ -116,8 +116,10 @@ class Favourite extends BaseAdapter {
         });
         holder.download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!isReadStorageAllowed()) {
+                // Without the permission it only asks; the save waits for a tap after it is granted.
+                if (!isWriteStorageAllowed()) {
                     requestStoragePermission();
+                    return;
                 }
                 DownloadImageTask img = new DownloadImageTask("ok");
                 img.execute(gridViewImageId.get(position));
@@ -234,8 +236,8 @@ class Favourite extends BaseAdapter {
         }
     }
 
-    private boolean isReadStorageAllowed() {
-        int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+    private boolean isWriteStorageAllowed() {
+        int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED)
             return true;
 
@@ -248,7 +250,7 @@ class Favourite extends BaseAdapter {
      */
     private void requestStoragePermission() {
         ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         ActivityCompat.requestPermissions((Activity) mContext, PERMISSIONS, STORAGE_PERMISSION_CODE);
     }
 }

@@ -167,7 +167,7 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
 
 
-                if (!isReadStorageAllowed()) {
+                if (!isWriteStorageAllowed()) {
                     requestStoragePermission();
                 }
 
@@ -237,10 +237,10 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         imdownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // requestPermissions only asks; the download below starts without waiting for the
-                // answer.
-                if (!isReadStorageAllowed()) {
+                // Without the permission it only asks; the save waits for a tap after it is granted.
+                if (!isWriteStorageAllowed()) {
                     requestStoragePermission();
+                    return;
                 }
 
 
@@ -348,14 +348,14 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Asks for READ_PHONE_STATE as well. The result goes to the hosting activity with request
         // code 23.
-        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
     }
 
     /**
-     * Checks only READ_EXTERNAL_STORAGE, not READ_PHONE_STATE.
+     * Checks only WRITE_EXTERNAL_STORAGE, which the save needs, not READ_PHONE_STATE.
      */
-    private boolean isReadStorageAllowed() {
-        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+    private boolean isWriteStorageAllowed() {
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
         if (result == PackageManager.PERMISSION_GRANTED) {

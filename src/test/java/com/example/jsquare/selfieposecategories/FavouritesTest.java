@@ -2,6 +2,7 @@ package com.example.jsquare.selfieposecategories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -41,7 +43,7 @@ public class FavouritesTest extends AppTestBase {
 
     /** Hearts both pictures of the Couple Tattoo grid and opens the favourites through the ad. */
     favourite_Activity favouritesOfTwo() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainPageActivity page = grid(1, 1);
         RecyclerView grid = page.findViewById(R.id.gridview_imagetext);
         cell(grid, 0).findViewById(R.id.gridview_sher).performClick();
@@ -66,7 +68,14 @@ public class FavouritesTest extends AppTestBase {
         assertEquals(new HashSet<>(favourite_Activity.favourites),
                 app.getSharedPreferences("fvrit", Context.MODE_PRIVATE).getStringSet("user", null));
 
-        grid.getChildAt(0).findViewById(R.id.gridview_download).performClick();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View download = grid.getChildAt(0).findViewById(R.id.gridview_download);
+        download.performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        backgroundDone();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
         waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,7 @@ public class PictureGridTest extends AppTestBase {
 
     @Test
     public void heartAddsAndRemovesThePictureFromTheFavourites() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView grid = grid(1, 1).findViewById(R.id.gridview_imagetext);
         View heart = cell(grid, 0).findViewById(R.id.gridview_sher);
         assertEquals(R.drawable.heart, shadowOf(heart.getBackground()).getCreatedFromResId());
@@ -88,15 +89,24 @@ public class PictureGridTest extends AppTestBase {
         RecyclerView grid = grid(1, 1).findViewById(R.id.gridview_imagetext);
         View download = cell(grid, 0).findViewById(R.id.gridview_download);
         download.performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
-        waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        // nothing is saved before the answer
+        backgroundDone();
         File folder = new File(Environment.getExternalStorageDirectory(), "Destiny Images");
+        assertNull(folder.listFiles());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
+        waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("Tattoo\\d{8}_\\d{6}\\.jpg"));
         assertTrue(saved[0].length() > 0);
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         server.stop();
         Thread.sleep(1000); // a save in another second gets another name
         download.performClick();
