@@ -28,6 +28,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,6 +197,7 @@ class Favourite extends BaseAdapter {
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,14 +210,14 @@ class Favourite extends BaseAdapter {
             // Names resolve to the second. A second save within the same second reuses the name
             // and overwrites the file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            FileOutputStream fOutputStream;
+            FileOutputStream fOutputStream = null;
             File f = null;
             try {
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Destiny Images" + File.separator);
                 // mkdirs returns false when the folder already exists; the result is not needed.
                 file.mkdirs();
 
-                f = new File(file, "Tattoo" + timeStamp + ".jpg");
+                f = new File(file, "Tattoo" + timeStamp + ".png");
                 Uri.fromFile(f);
 
                 fOutputStream = new FileOutputStream(f);
@@ -229,7 +231,11 @@ class Favourite extends BaseAdapter {
                 Toast.makeText(mContext, "Image Saved", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 // A null bitmap from a failed download also ends here, through the
-                // NullPointerException from compress; the empty file is removed.
+                // NullPointerException from compress; the stream is closed and the empty file removed.
+                try {
+                    if (fOutputStream != null) fOutputStream.close();
+                } catch (IOException ignored) {
+                }
                 if (f != null) f.delete();
                 Toast.makeText(mContext, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
             }

@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void checkads() {
         if (!ads) {
+            hud.dismiss();
             Intent intent = new Intent(MainActivity.this, Categories.class);
             startActivity(intent);
             finish();

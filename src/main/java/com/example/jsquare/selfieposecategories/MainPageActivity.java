@@ -208,6 +208,8 @@ public class MainPageActivity extends AppCompatActivity {
         MainActivity.currscreen = "mainpage";
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,mLayoutManager.getOrientation());
+        // Replaces the divider added before, so the spacing stays the same after each restart.
+        gridview_imagetext.removeItemDecorationAt(0);
         gridview_imagetext.addItemDecoration(dividerItemDecoration);
         RecipeListAdapter1 recipeListAdapter = new RecipeListAdapter1(this, recipeList,status);
 

@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -297,6 +298,7 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -319,19 +321,23 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     File appFile =new File(Environment.getExternalStorageDirectory()+File.separator+"Destiny Images" + File.separator);
 
                     appFile.mkdirs();
-                    file = new File(appFile, "Tattoo" + currentDateandTime + ".jpg");
+                    file = new File(appFile, "Tattoo" + currentDateandTime + ".png");
                     Uri uri = Uri.fromFile(file);
 
                     fOutputStream = new FileOutputStream(file);
 
-                    // Writes PNG data despite the .jpg name, and the quality value is ignored for
-                    // PNG. A null result throws here: the empty file is removed and the error toast shown.
+                    // The quality value is ignored for PNG. A null result throws here: the stream is
+                    // closed, the empty file removed and the error toast shown.
                     result.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
 
                     fOutputStream.flush();
                     fOutputStream.close();
                     Toast.makeText(context, "Image Saved", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
+                    try {
+                        if (fOutputStream != null) fOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
                     if (file != null) file.delete();
                     Toast.makeText(context, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                 }

@@ -104,7 +104,7 @@ public class PictureGridTest extends AppTestBase {
         waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName(), saved[0].getName().matches("Tattoo\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(saved[0].getName(), saved[0].getName().matches("Tattoo\\d{8}_\\d{6}\\.png"));
         assertTrue(saved[0].length() > 0);
 
         server.stop();
