@@ -1,15 +1,18 @@
 package com.example.jsquare.selfieposecategories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,10 +22,12 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -157,6 +163,25 @@ public abstract class AppTestBase {
             }
         }.execute();
         waitFor(done::get);
+    }
+
+    /**
+     * Taps DOWNLOAD without the write permission: it is asked for and nothing is saved before the
+     * answer. Once it is granted, a tap saves the picture.
+     */
+    void saveAfterThePermission(View download) throws InterruptedException {
+        download.performClick();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        backgroundDone();
+        assertNull(new File(Environment.getExternalStorageDirectory(), "Destiny Images").listFiles());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
+        waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A finger's tap on a row, or a long press, well apart from the last one. */

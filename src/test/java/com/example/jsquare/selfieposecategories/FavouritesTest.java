@@ -2,7 +2,6 @@ package com.example.jsquare.selfieposecategories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,12 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.util.HashSet;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J12 to J14: picture detail, the favourites screen, favourite detail. */
 public class FavouritesTest extends AppTestBase {
@@ -69,14 +66,7 @@ public class FavouritesTest extends AppTestBase {
                 app.getSharedPreferences("fvrit", Context.MODE_PRIVATE).getStringSet("user", null));
 
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View download = grid.getChildAt(0).findViewById(R.id.gridview_download);
-        download.performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
-        backgroundDone();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        download.performClick();
-        waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
+        saveAfterThePermission(grid.getChildAt(0).findViewById(R.id.gridview_download));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,20 +87,8 @@ public class PictureGridTest extends AppTestBase {
     public void downloadSavesThePictureOrSaysWhyNot() throws Exception {
         RecyclerView grid = grid(1, 1).findViewById(R.id.gridview_imagetext);
         View download = cell(grid, 0).findViewById(R.id.gridview_download);
-        download.performClick();
-        Intent request = shadowOf(app).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
-        assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
-                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        // nothing is saved before the answer
-        backgroundDone();
+        saveAfterThePermission(download);
         File folder = new File(Environment.getExternalStorageDirectory(), "Destiny Images");
-        assertNull(folder.listFiles());
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        download.performClick();
-        waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("Tattoo\\d{8}_\\d{6}\\.png"));
