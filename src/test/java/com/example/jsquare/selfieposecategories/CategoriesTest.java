@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 to J8: categories, picking one, exit, picking a subcategory. */
+/** Categories, picking one, exit, picking a subcategory. */
 public class CategoriesTest extends AppTestBase {
 
     @Test

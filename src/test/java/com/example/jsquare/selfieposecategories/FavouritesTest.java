@@ -16,7 +16,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** J12 to J14: picture detail, the favourites screen, favourite detail. */
+/** Picture detail, the favourites screen, favourite detail. */
 public class FavouritesTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1 to J4: launch, no network at start, the connectivity alert, Enter. */
+/** Launch, no network at start, the connectivity alert, Enter. */
 public class LaunchTest extends AppTestBase {
 
     @Test

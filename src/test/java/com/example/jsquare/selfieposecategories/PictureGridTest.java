@@ -21,7 +21,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 to J11: the picture grid, the favourite toggle, saving a picture. */
+/** The picture grid, the favourite toggle, saving a picture. */
 public class PictureGridTest extends AppTestBase {
 
     @Test
