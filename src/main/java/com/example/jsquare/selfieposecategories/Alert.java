@@ -19,7 +19,7 @@ public class Alert extends Dialog {
     }
 
     public void setNegativeButton(String text, View.OnClickListener listener) {
-        Button button = (Button) findViewById(R.id.alertbutton);
+        Button button = findViewById(R.id.alertbutton);
         button.setText(text);
         button.setOnClickListener(listener);
     }

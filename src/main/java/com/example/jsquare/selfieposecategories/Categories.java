@@ -81,7 +81,7 @@ public class Categories extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
         MainActivity.currscreen = "catmain";
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.adView);
+        RelativeLayout relativeLayout = findViewById(R.id.adView);
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(MainActivity.gbanner);
@@ -119,10 +119,10 @@ public class Categories extends AppCompatActivity{
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        exitrl = (RelativeLayout) findViewById(R.id.rlexit);
-        btnyes = (Button) findViewById(R.id.btnyes);
-        btnno = (Button) findViewById(R.id.btnno);
+        recyclerView = findViewById(R.id.recyclerView);
+        exitrl = findViewById(R.id.rlexit);
+        btnyes = findViewById(R.id.btnyes);
+        btnno = findViewById(R.id.btnno);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);

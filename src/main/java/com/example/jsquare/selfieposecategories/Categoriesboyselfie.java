@@ -64,7 +64,7 @@ public class Categoriesboyselfie extends AppCompatActivity{
         // The extra must be one of the three labels in Categories.arrcat. A null extra throws at
         // the first equals. Any other value leaves arrcat null, so building the list throws.
         cat = getIntent().getStringExtra("category");
-        RelativeLayout relativeLayout = (RelativeLayout)   findViewById(R.id.adView);
+        RelativeLayout relativeLayout = findViewById(R.id.adView);
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(MainActivity.gbanner);
@@ -106,7 +106,7 @@ public class Categoriesboyselfie extends AppCompatActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        gridview = (RecyclerView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(gridview.getContext(), mLayoutManager.getOrientation());

@@ -84,9 +84,9 @@ class Favourite extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.griadview_layout, parent, false);
             holder = new GridHolder();
-            holder.gridimage = (ImageView) view.findViewById(R.id.gridview_image);
-            holder.like = (Button) view.findViewById(R.id.gridview_sher);
-            holder.download = (Button) view.findViewById(R.id.gridview_download);
+            holder.gridimage = view.findViewById(R.id.gridview_image);
+            holder.like = view.findViewById(R.id.gridview_sher);
+            holder.download = view.findViewById(R.id.gridview_download);
             view.setTag(holder);
         } else {
             holder = (GridHolder) view.getTag();

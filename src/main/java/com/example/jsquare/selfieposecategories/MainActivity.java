@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         // An early tap on the enter button just waits in checkads.
         interstitialAd = new InterstitialAd(MainActivity.this);
 
-        Button btnenterapp = (Button) findViewById(R.id.btnenterapp);
+        Button btnenterapp = findViewById(R.id.btnenterapp);
         Typeface face1 = Typeface.createFromAsset(getAssets(), "dobkinplain.ttf");
         btnenterapp.setTypeface(face1);
         btnenterapp.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout container = findViewById(R.id.adView);
             adView = new AdView(MainActivity.this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(gbanner);

@@ -66,7 +66,7 @@ public class MainPageActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main_page);
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout layout = findViewById(R.id.adView);
         AdView mAdView = new AdView(MainPageActivity.this);
 
         mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -140,7 +140,7 @@ public class MainPageActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        gridview_imagetext = (RecyclerView) findViewById(R.id.gridview_imagetext);
+        gridview_imagetext = findViewById(R.id.gridview_imagetext);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,mLayoutManager.getOrientation());
         gridview_imagetext.addItemDecoration(dividerItemDecoration);
@@ -151,11 +151,11 @@ public class MainPageActivity extends AppCompatActivity {
         // orientation of a LinearLayoutManager that is never attached.
         gridview_imagetext.setLayoutManager(new GridLayoutManager(this,2));
 
-        Button back = (Button)findViewById(R.id.back);
+        Button back = findViewById(R.id.back);
 
         back.setVisibility(View.INVISIBLE);
 
-        Button fvrt = (Button)findViewById(R.id.favourit);
+        Button fvrt = findViewById(R.id.favourit);
 
         fvrt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,8 +84,8 @@ class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
         MyViewHolder1(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            txttitle = (TextView) view.findViewById(R.id.txtcatname);
+            imageView = view.findViewById(R.id.imageView);
+            txttitle = view.findViewById(R.id.txtcatname);
         }
 
     }

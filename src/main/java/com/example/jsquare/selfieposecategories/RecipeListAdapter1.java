@@ -274,9 +274,9 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         MyViewHolder1(View view) {
             super(view);
-            gridimage = (ImageView) view.findViewById(R.id.gridview_image);
-            like = (Button)view.findViewById(R.id.gridview_sher);
-            download = (Button)view.findViewById(R.id.gridview_download);
+            gridimage = view.findViewById(R.id.gridview_image);
+            like = view.findViewById(R.id.gridview_sher);
+            download = view.findViewById(R.id.gridview_download);
         }
 
     }

@@ -44,7 +44,7 @@ public class details extends AppCompatActivity {
             }
         });
 
-        ImageView image = (ImageView) findViewById(R.id.detailimage);
+        ImageView image = findViewById(R.id.detailimage);
         Picasso.with(this).load(MainPageActivity.images.get(getIntent().getIntExtra("pos", 0))).into(image);
     }
 

@@ -52,7 +52,7 @@ public class favourite_Activity extends AppCompatActivity {
 
         Set<String> set = getSharedPreferences("fvrit", MODE_PRIVATE).getStringSet("user", null);
         favourites = set == null ? new ArrayList<String>() : new ArrayList<>(set);
-        GridView grid = (GridView) findViewById(R.id.favgrid);
+        GridView grid = findViewById(R.id.favgrid);
         grid.setAdapter(new Favourite(this, favourites));
     }
 

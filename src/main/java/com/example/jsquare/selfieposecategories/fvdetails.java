@@ -44,7 +44,7 @@ public class fvdetails extends AppCompatActivity {
             }
         });
 
-        ImageView image = (ImageView) findViewById(R.id.detailimage);
+        ImageView image = findViewById(R.id.detailimage);
         Picasso.with(this).load(favourite_Activity.favourites.get(getIntent().getIntExtra("pos", 0))).into(image);
     }
 

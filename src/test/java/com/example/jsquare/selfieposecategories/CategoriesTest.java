@@ -104,7 +104,7 @@ public class CategoriesTest extends AppTestBase {
         RecyclerView list = categories().findViewById(R.id.recyclerView);
         touch(list, 1, false);
         Categoriesboyselfie subcategories = next(Categoriesboyselfie.class);
-        assertRows((RecyclerView) subcategories.findViewById(R.id.gridview),
+        assertRows(subcategories.findViewById(R.id.gridview),
                 new String[] {"Love Tattoo", "Couple Tattoo", "Small Tattoo"},
                 new int[] {R.drawable.lovetattoo, R.drawable.coupletattoo, R.drawable.smalltattoo});
         assertTrue(Categoriesboyselfie.mAlert2.isShowing());
