@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -218,7 +217,6 @@ class Favourite extends BaseAdapter {
                 file.mkdirs();
 
                 f = new File(file, "Tattoo" + timeStamp + ".png");
-                Uri.fromFile(f);
 
                 fOutputStream = new FileOutputStream(f);
 

@@ -42,9 +42,6 @@ class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-        getItemViewType(position);
-
-
         final MyViewHolder1 myViewHolder = (MyViewHolder1) holder;
         Recipe recipe = (Recipe) recipeList.get(position);
 
@@ -72,7 +69,6 @@ class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
     @Override
     public int getItemViewType(int position) {
-        recipeList.get(position);
         return RECIPE;
     }
 

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -86,9 +85,6 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-
-        getItemViewType(position);
-
 
         final MyViewHolder1 myViewHolder = (MyViewHolder1) holder;
         final Recipe recipe = (Recipe) recipeList.get(position);
@@ -263,7 +259,6 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        recipeList.get(position);
         return RECIPE;
     }
 
@@ -322,7 +317,6 @@ class RecipeListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     appFile.mkdirs();
                     file = new File(appFile, "Tattoo" + currentDateandTime + ".png");
-                    Uri uri = Uri.fromFile(file);
 
                     fOutputStream = new FileOutputStream(file);
 
