@@ -285,7 +285,7 @@ public class Categories extends AppCompatActivity{
 
     /**
      * Builds one item per label, so myImageList must be at least as long as arrcat or indexing
-     * throws. The label goes to setImagePath and the drawable id to setRecipeName.
+     * throws. The label goes to setImagePath and the drawable id to setImageResource.
      */
     public List<Object> getRecipeListFromJSON(String recipeJSON) throws JSONException {
         List<Object> itemsList = new ArrayList<>();
@@ -293,7 +293,7 @@ public class Categories extends AppCompatActivity{
         for (int i = 0; i < arrcat.length; i++) {
             Recipe recipe = new Recipe();
             recipe.setImagePath(arrcat[i]);
-            recipe.setRecipeName(myImageList[i]);
+            recipe.setImageResource(myImageList[i]);
             itemsList.add(recipe);
         }
 

@@ -280,7 +280,7 @@ public class Categoriesboyselfie extends AppCompatActivity{
         for (int i = 0; i < arrcat.length; i++) {
             Recipe recipe = new Recipe();
             recipe.setImagePath(arrcat[i]);
-            recipe.setRecipeName(myImageList[i]);
+            recipe.setImageResource(myImageList[i]);
             itemsList.add(recipe);
         }
 

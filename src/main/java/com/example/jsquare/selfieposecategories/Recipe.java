@@ -1,12 +1,12 @@
 package com.example.jsquare.selfieposecategories;
 
 /**
- * One list item. The image path is a category label or a picture URL; the recipe name is the
+ * One list item. The image path is a category label or a picture URL; the image resource is the
  * drawable id that RecipeListAdapter shows.
  */
 public class Recipe {
     private String imagePath;
-    private int recipeName;
+    private int imageResource;
 
     public String getImagePath() {
         return imagePath;
@@ -16,11 +16,11 @@ public class Recipe {
         this.imagePath = imagePath;
     }
 
-    public int getRecipeName() {
-        return recipeName;
+    public int getImageResource() {
+        return imageResource;
     }
 
-    public void setRecipeName(int recipeName) {
-        this.recipeName = recipeName;
+    public void setImageResource(int imageResource) {
+        this.imageResource = imageResource;
     }
 }

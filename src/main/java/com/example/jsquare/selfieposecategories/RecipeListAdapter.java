@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Single-view-type list of categorieslayout rows. The title comes from getImagePath and the
- * picture from getRecipeName.
+ * picture from getImageResource.
  */
 class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
@@ -54,9 +54,7 @@ class RecipeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
         txttitle.setTypeface(imgtyp);
         txttitle.setText(recipe.getImagePath());
-        // getRecipeName is passed as a drawable resource id, so Recipe must hold a valid resource
-        // id there for this adapter.
-        imageView.setImageResource(recipe.getRecipeName());
+        imageView.setImageResource(recipe.getImageResource());
 
 
     }
