@@ -183,7 +183,7 @@ class Favourite extends BaseAdapter {
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
 
-        public DownloadImageTask(String bmImage) {
+        public DownloadImageTask(String urlpath) {
 
         }
 
