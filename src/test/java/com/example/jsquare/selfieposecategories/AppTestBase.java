@@ -129,8 +129,8 @@ public abstract class AppTestBase {
 
     /** Categories, then the subcategory at ROW of the category at CATEGORY, then its picture grid. */
     MainPageActivity grid(int category, int row) throws InterruptedException {
-        touch((RecyclerView) categories().findViewById(R.id.recyclerView), category, false);
-        touch((RecyclerView) next(Categoriesboyselfie.class).findViewById(R.id.gridview), row, false);
+        touch(categories().findViewById(R.id.recyclerView), category, false);
+        touch(next(Categoriesboyselfie.class).findViewById(R.id.gridview), row, false);
         return next(MainPageActivity.class);
     }
 
